@@ -1,6 +1,6 @@
 package com.bellarex.mp.model.http;
 
-import com.bellarex.mp.model.bean.AppVersionBean;
+import com.bellarex.mp.ui.update.LdxAppUpdateBean;
 import com.bellarex.mp.model.bean.LoginInfo;
 import com.bellarex.mp.model.bean.NotifyMessage;
 import com.bellarex.mp.model.bean.Organ;
@@ -31,7 +31,7 @@ public interface HttpHelper {
      * @param version
      * @return
      */
-    Flowable<HttpResult<AppVersionBean>> checkAppVersion(String appId,String version);
+    Flowable<HttpResult<LdxAppUpdateBean>> checkAppVersion(String appId,String version);
 
     /**
      * 退出

@@ -2,7 +2,7 @@ package com.bellarex.mp.model.http;
 
 import android.text.TextUtils;
 
-import com.bellarex.mp.model.bean.AppVersionBean;
+import com.bellarex.mp.ui.update.LdxAppUpdateBean;
 import com.bellarex.mp.model.bean.LoginInfo;
 import com.bellarex.mp.model.bean.NotifyMessage;
 import com.bellarex.mp.model.bean.Organ;
@@ -46,7 +46,7 @@ public class RetrofitHelper implements HttpHelper {
     }
 
     @Override
-    public Flowable<HttpResult<AppVersionBean>> checkAppVersion(String appId, String version) {
+    public Flowable<HttpResult<LdxAppUpdateBean>> checkAppVersion(String appId, String version) {
         Map<String,String> headers = new HashMap<>();
         headers.put("appId",appId);
         headers.put("version",version);

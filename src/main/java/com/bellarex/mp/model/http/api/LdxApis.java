@@ -1,6 +1,6 @@
 package com.bellarex.mp.model.http.api;
 
-import com.bellarex.mp.model.bean.AppVersionBean;
+import com.bellarex.mp.ui.update.LdxAppUpdateBean;
 import com.bellarex.mp.model.bean.LoginInfo;
 import com.bellarex.mp.model.bean.NotifyMessage;
 import com.bellarex.mp.model.bean.Organ;
@@ -56,7 +56,7 @@ public interface LdxApis {
      * 检查更新
     */
     @POST("/clerk/checkAppVersion.do")
-    Flowable<HttpResult<AppVersionBean>> checkAppVersion(@Body Map<String, String> map);
+    Flowable<HttpResult<LdxAppUpdateBean>> checkAppVersion(@Body Map<String, String> map);
 
     /**
      * 获取未读通知消息

@@ -1,0 +1,6 @@
+package com.bellarex.mp.listener;
+
+public interface ExceptionHandler {
+
+    void onException(Exception e);
+}

@@ -1,0 +1,9 @@
+package com.github.lzyzsd.jsbridge;
+
+/**
+ * Stand-in for the JsBridge library (not served here): receives the answer to one call.
+ */
+public interface CallBackFunction {
+
+    void onCallBack(String data);
+}
