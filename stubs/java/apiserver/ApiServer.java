@@ -1,3 +1,4 @@
+// Stand-in for the app's API server, which can't be had here (see README.md).
 package apiserver;
 
 import com.alibaba.fastjson.JSON;

@@ -1,3 +1,4 @@
+// Stand-in for the StyledDialog library, which no registry here serves (see README.md).
 package com.hss01248.dialog;
 
 import android.app.Activity;

@@ -46,8 +46,7 @@ public class ApiServerTest {
     @Before
     public void logIn() {
         dataManager = App.getAppComponent().getDataManager();
-        loginInfo = dataManager.login("demo", "demo123").blockingFirst().getData();
-        App.getAppComponent().preferencesHelper().saveLonginInfo(loginInfo);
+        loginInfo = TestSupport.logIn("demo", "demo123");
     }
 
     @Test

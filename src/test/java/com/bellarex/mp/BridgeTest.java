@@ -1,7 +1,6 @@
 package com.bellarex.mp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +22,6 @@ import android.widget.TextView;
 import apiserver.ApiServer;
 
 import com.bellarex.mp.app.App;
-import com.bellarex.mp.model.bean.LoginInfo;
 import com.bellarex.mp.ui.main.activity.BrowserActivity;
 import com.bellarex.mp.ui.main.activity.LoginActivity;
 import com.bellarex.mp.ui.main.activity.MainActivity;
@@ -66,8 +64,7 @@ public class BridgeTest {
 
     @Before
     public void logIn() {
-        LoginInfo info = App.getAppComponent().getDataManager().login("demo", "demo123").blockingFirst().getData();
-        App.getAppComponent().preferencesHelper().saveLonginInfo(info);
+        TestSupport.logIn("demo", "demo123");
         loginInfo = App.getAppComponent().preferencesHelper().getLoginInfo();
     }
 

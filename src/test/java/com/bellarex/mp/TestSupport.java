@@ -7,6 +7,8 @@ import android.os.Looper;
 
 import apiserver.ApiServer;
 
+import com.bellarex.mp.app.App;
+import com.bellarex.mp.model.bean.LoginInfo;
 import com.bellarex.mp.model.http.HostSetting;
 
 import java.io.File;
@@ -28,6 +30,15 @@ public final class TestSupport {
         ApiServer server = new ApiServer(dataFile).start(0);
         System.setProperty(HostSetting.PROPERTY, server.url());
         return server;
+    }
+
+    /**
+     * Logs in through the app's DataManager and saves the login as LoginPresenter does.
+     */
+    public static LoginInfo logIn(String username, String password) {
+        LoginInfo info = App.getAppComponent().getDataManager().login(username, password).blockingFirst().getData();
+        App.getAppComponent().preferencesHelper().saveLonginInfo(info);
+        return info;
     }
 
     /**

@@ -17,8 +17,6 @@ import apiserver.ApiServer;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.bellarex.mp.app.App;
-import com.bellarex.mp.model.bean.LoginInfo;
 import com.bellarex.mp.ui.main.activity.MainActivity;
 
 import java.io.File;
@@ -63,8 +61,7 @@ public class UpdateTest {
     }
 
     private static MainActivity openMain() {
-        LoginInfo info = App.getAppComponent().getDataManager().login("demo", "demo123").blockingFirst().getData();
-        App.getAppComponent().preferencesHelper().saveLonginInfo(info);
+        TestSupport.logIn("demo", "demo123");
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 

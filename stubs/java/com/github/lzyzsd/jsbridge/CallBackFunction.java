@@ -1,3 +1,4 @@
+// Stand-in for the JsBridge library, which no registry here serves (see README.md).
 package com.github.lzyzsd.jsbridge;
 
 /**

@@ -1,3 +1,4 @@
+// Stand-in for the zxing scanner library, which no registry here serves (see README.md).
 package com.liandaxia.zxing.utils;
 
 import android.content.Context;

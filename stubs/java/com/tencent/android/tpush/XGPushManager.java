@@ -1,3 +1,4 @@
+// Stand-in for the push service, which can't be had here (see README.md).
 package com.tencent.android.tpush;
 
 import android.content.Context;
