@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -86,9 +87,14 @@ public class AppFlowTest {
         assertEquals(MainActivity.class.getName(), next(welcome).getComponent().getClassName());
     }
 
+    private static WebView tabPage(MainActivity main, int tab) {
+        return main.getSupportFragmentManager().getFragments().get(tab).getView().findViewById(R.id.webView);
+    }
+
     @Test
     public void homeTitleShowsOrganAndPickerListsSearchesPagesAndSwitches() {
         MainActivity main = logIn("demo", "demo123");
+        WebView report = tabPage(main, 1);
         TextView organName = main.findViewById(R.id.tv_organ_name);
         assertEquals("Harbor Store 01", organName.getText().toString());
         View arrow = main.findViewById(R.id.iv_organ_arrow);
@@ -119,5 +125,16 @@ public class AppFlowTest {
         SpUserInfo saved = AliJsonUtil.parseObject(App.getAppComponent().preferencesHelper().getLoginInfo(), SpUserInfo.class);
         assertEquals(Long.valueOf(19), saved.getOrganId());
         TestSupport.waitFor(() -> server.oftenOrgans("demo").contains(19L));
+        assertEquals(1, shadowOf(report).getReloadInvocations());
+    }
+
+    @Test
+    public void switchingToMessagesRefreshesItsPage() {
+        MainActivity main = logIn("shop", "shop123");
+        WebView messages = tabPage(main, 2);
+        main.findViewById(R.id.tab_home).performClick();
+        assertEquals(null, shadowOf(messages).getLastEvaluatedJavascript());
+        main.findViewById(R.id.tab_message).performClick();
+        assertTrue(shadowOf(messages).getLastEvaluatedJavascript().contains("onCall(\"refresh\""));
     }
 }

@@ -14,6 +14,7 @@ import com.bellarex.mp.app.App;
 import com.bellarex.mp.base.BaseActivity;
 import com.bellarex.mp.base.contract.main.MainContract;
 import com.bellarex.mp.model.bean.LocationInfo;
+import com.bellarex.mp.model.eventbus.ChangeOrganEvent;
 import com.bellarex.mp.model.eventbus.UnReadEvent;
 import com.bellarex.mp.presenter.main.MainPresenter;
 import com.bellarex.mp.ui.main.fragment.HomeFragment;
@@ -75,6 +76,9 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
             mTabs[i].setTextColor(ContextCompat.getColor(this, i == index ? R.color.tab_selected : R.color.tab_normal));
         }
         transaction.commit();
+        if (index == 2) {
+            ((MessageFragment) mFragments[2]).refreshMessage();
+        }
     }
 
     /**
@@ -109,6 +113,11 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
         } else {
             refreshUnReadMessage(event.getUnReadCount());
         }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onChangeOrganEvent(ChangeOrganEvent event) {
+        ((ReportFragment) mFragments[1]).refreshOrgan(event.getOrgan());
     }
 
     @Override
