@@ -126,6 +126,12 @@ public class AppFlowTest {
         assertEquals(Long.valueOf(19), saved.getOrganId());
         TestSupport.waitFor(() -> server.oftenOrgans("demo").contains(19L));
         assertEquals(1, shadowOf(report).getReloadInvocations());
+
+        App.getAppComponent().preferencesHelper().updateLoginInfo(2L, "Riverside Store 02");
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestSupport.waitFor(() -> again.findViewById(R.id.iv_organ_arrow).getVisibility() == View.VISIBLE);
+        again.findViewById(R.id.lay_organ_list).performClick();
+        assertEquals(2L, next(again).getLongExtra("selectId", 0));
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -138,6 +139,7 @@ public class BridgeTest {
         BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class, open).setup().get();
         LdxBridgeWebView web = browser.findViewById(R.id.webView);
         assertEquals(BuildConfig.WEB_HOST + "/admin/#/detail", shadowOf(web).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
 
         send(web, "setTitle", "{\"title\":\"Order detail\"}");
         LinearLayout root = (LinearLayout) web.getParent();

@@ -3,6 +3,8 @@ package com.bellarex.mp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.content.Intent;
+
 import apiserver.ApiServer;
 
 import com.bellarex.mp.app.App;
@@ -11,8 +13,15 @@ import com.bellarex.mp.model.bean.LoginInfo;
 import com.bellarex.mp.model.bean.SpUserInfo;
 import com.bellarex.mp.model.http.HostSetting;
 import com.bellarex.mp.presenter.main.LoginPresenter;
+import com.bellarex.mp.ui.main.activity.LoginActivity;
 import com.bellarex.mp.util.AliJsonUtil;
 import com.tencent.android.tpush.XGPushManager;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.MockResponse;
@@ -20,6 +29,7 @@ import okhttp3.mockwebserver.MockWebServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -93,6 +103,22 @@ public class LoginNetworkTest {
             assertEquals("", App.getAppComponent().preferencesHelper().getLoginInfo());
         } finally {
             server.stop();
+        }
+    }
+
+    @Test
+    public void logoutWithTheServerDownLeavesNoUnhandledError() throws Exception {
+        ApiServer server = TestSupport.startServer(TestSupport.DATA);
+        TestSupport.logIn("demo", "demo123");
+        server.stop();
+        List<Throwable> unhandled = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(unhandled::add);
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        try {
+            Robolectric.buildActivity(LoginActivity.class, new Intent(App.getInstance(), LoginActivity.class).putExtra("logout", true)).setup();
+            assertEquals(new ArrayList<Throwable>(), unhandled);
+        } finally {
+            RxJavaPlugins.reset();
         }
     }
 

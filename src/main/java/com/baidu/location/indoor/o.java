@@ -392,6 +392,7 @@ public class o {
                 } catch (Exception e) {
                     this.k = false;
                 }
+                this.e = true;
             }
         }
     }
@@ -422,9 +423,11 @@ public class o {
                 a_2.a();
             }
 
-            this.a.cancel();
-            this.a.purge();
-            this.a = null;
+            if(this.a != null) {
+                this.a.cancel();
+                this.a.purge();
+                this.a = null;
+            }
             this.e = false;
             this.m = false;
         }

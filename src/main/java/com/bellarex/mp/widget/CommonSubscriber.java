@@ -9,6 +9,7 @@ import com.bellarex.mp.model.http.exception.ApiException;
 import com.bellarex.mp.model.http.exception.BizException;
 import com.bellarex.mp.util.LogUtil;
 
+import io.reactivex.disposables.Disposables;
 import io.reactivex.subscribers.ResourceSubscriber;
 
 import retrofit2.HttpException;
@@ -56,8 +57,9 @@ public abstract class CommonSubscriber<T> extends ResourceSubscriber<T> {
     protected void onStart() {
         super.onStart();
         if (isShowLoading) {
-            // The dialog is dismissed only in onNext or onError, not in onComplete.
+            // The dialog is dismissed in onNext, onError or onComplete, or when disposed.
             showDialog = StyledDialog.buildLoading().show();
+            add(Disposables.fromAction(this::dismissShowDialog));
         }
     }
 
@@ -135,6 +137,6 @@ public abstract class CommonSubscriber<T> extends ResourceSubscriber<T> {
 
     @Override
     public void onComplete() {
-
+        dismissShowDialog();
     }
 }

@@ -257,9 +257,9 @@ public class LdxBridgeWebView extends BridgeWebView {
         webSetting.setJavaScriptEnabled(true);
         webSetting.setLoadWithOverviewMode(true);
 
-        //Android 5.0以上 http与 https混合问题
+        //Android 5.0以上 https 页面不加载 http 内容
         if (Build.VERSION.SDK_INT >= 21) {
-            getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
     }
 

@@ -29,6 +29,7 @@ public class NoMoreFooter extends AppCompatTextView {
 
     public NoMoreFooter(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        init(context);
     }
 
     public NoMoreFooter(Context context, String footText) {

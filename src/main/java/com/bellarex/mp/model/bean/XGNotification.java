@@ -8,7 +8,7 @@ import lombok.NoArgsConstructor;
 public class XGNotification {
 
     private Integer id;
-    private long msgId;
+    private Long msgId;
     private String title;
     private String content;
     private String activity;
@@ -16,8 +16,7 @@ public class XGNotification {
     private String updateTime;
 
     /**
-     * Hand-written because msgId arrives as a boxed Long. Unboxing it into the primitive field
-     * throws NullPointerException when it is null. A null id is kept as is.
+     * Hand-written because msgId arrives as a boxed Long. A null id is kept as is.
      */
     public XGNotification(Integer id, Long msgId, String title, String content, String activity,
             int notificationActionType, String updateTime) {

@@ -64,11 +64,12 @@ public class LoginPresenter extends RxPresenter<LoginContract.View> implements L
         }
         SpUserInfo userInfo = AliJsonUtil.parseObject(userInfoJson, SpUserInfo.class);
         // Local data is cleared before the server call and does not wait for its result. The
-        // server's reply is not used.
+        // server's reply, or its failure, is not used.
         App.getAppComponent().preferencesHelper().logout();
         addSubscribe(mDataManager.logout(userInfo.getToken())
                 .compose(RxUtil.rxSchedulerHelper())
                 .subscribe(result -> {
+                }, throwable -> {
                 }));
     }
 }

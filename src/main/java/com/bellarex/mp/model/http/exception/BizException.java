@@ -18,11 +18,15 @@ public class BizException extends Exception{
 
     public BizException(String msg){
         super(msg);
+        this.msg = msg;
+        this.showErrorMsg = msg;
     }
 
     public BizException(int code, String msg){
         super(msg);
         this.code = code;
+        this.msg = msg;
+        this.showErrorMsg = msg;
     }
 
     /**
@@ -31,6 +35,7 @@ public class BizException extends Exception{
     public BizException(int code, String msg, String showErrorMsg){
         super(msg);
         this.code = code;
+        this.msg = msg;
         if(showErrorMsg == null){
             this.showErrorMsg = msg;
         }else {

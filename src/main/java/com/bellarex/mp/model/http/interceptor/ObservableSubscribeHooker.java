@@ -45,9 +45,8 @@ public class ObservableSubscribeHooker<T> implements io.reactivex.Observer<T> {
             Log.e(TAG, "Connect failed: ", throwable);
         } else if (throwable instanceof SocketTimeoutException) {
             Log.e(TAG, "Time out ", throwable);
-        } else {
-            actual.onError(throwable);
         }
+        actual.onError(throwable);
     }
 
     @Override

@@ -212,7 +212,6 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements View.On
         // instead. With [5, 7] and current 7, 7 stays and nothing reloads; with current 9, 5 is
         // saved and the page reloads.
         Organ newOrgan = mOrganList.get(0);
-        selectId = newOrgan.getOrganId();
         for(int i=0;i<mOrganList.size();i++){
             Organ organ = mOrganList.get(i);
             dropList.add(organ.getOrganName());
@@ -220,6 +219,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements View.On
                 newOrgan = organ;
             }
         }
+        selectId = newOrgan.getOrganId();
         // Only reloads when the current organ is no longer in the list, because changeOrgan
         // ignores an unchanged id.
         changeOrgan(newOrgan);
