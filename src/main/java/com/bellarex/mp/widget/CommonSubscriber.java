@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.text.TextUtils;
 
 import com.hss01248.dialog.StyledDialog;
+import com.bellarex.mp.app.Constants;
 import com.bellarex.mp.base.BaseView;
 import com.bellarex.mp.model.http.exception.ApiException;
 import com.bellarex.mp.model.http.exception.BizException;
@@ -120,8 +121,8 @@ public abstract class CommonSubscriber<T> extends ResourceSubscriber<T> {
             errorCode = httpException.message();
             showErrorMsg = "数据加载失败ヽ(≧Д≦)ノ";
         } else {
-            // Any throwable that is neither ApiException nor HttpException gets code 99999.
-            code = 99999;
+            // Any throwable that is neither ApiException nor HttpException gets code ERROR_SYSTEM.
+            code = Constants.ERROR_SYSTEM;
             errorCode = e.getMessage();
             showErrorMsg = "未知错误ヽ(≧Д≦)ノ";
             LogUtil.d(e.toString());

@@ -20,6 +20,7 @@ import com.github.lzyzsd.jsbridge.BridgeWebViewClient;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.github.lzyzsd.jsbridge.DefaultHandler;
 import com.bellarex.mp.app.App;
+import com.bellarex.mp.app.Constants;
 import com.bellarex.mp.model.bean.Wifi;
 import com.bellarex.mp.model.eventbus.UnReadEvent;
 import com.bellarex.mp.model.jsbridge.WebViewBridgeHandler;
@@ -209,7 +210,7 @@ public class LdxBridgeWebView extends BridgeWebView {
             Map<String, Object> map = new HashMap<>();
             map.put("versionCode", App.getInstance().getVersionCode());
             map.put("versionName", App.getInstance().getVersionName());
-            map.put("appId", 10001);
+            map.put("appId", Constants.APP_ID);
             String result = AliJsonUtil.toJSONString(map);
             Log.d(TAG, "getAppVersion ==" + result);
             callBackFunction.onCallBack(result);
@@ -258,7 +259,7 @@ public class LdxBridgeWebView extends BridgeWebView {
         webSetting.setLoadWithOverviewMode(true);
 
         //Android 5.0以上 https 页面不加载 http 内容
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
     }

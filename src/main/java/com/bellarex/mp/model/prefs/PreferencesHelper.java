@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.bellarex.mp.app.App;
+import com.bellarex.mp.app.Constants;
 import com.bellarex.mp.model.bean.LocationInfo;
 import com.bellarex.mp.model.bean.LoginInfo;
 import com.bellarex.mp.model.bean.Organ;
@@ -46,32 +47,32 @@ public class PreferencesHelper {
         Organ organ = loginInfo.getOrganList().get(0);
         userInfo.setOrganId(organ.getOrganId());
         userInfo.setOrganName(organ.getOrganName());
-        mSPrefs.edit().putString("user_login_info", AliJsonUtil.toJSONString(userInfo)).apply();
+        mSPrefs.edit().putString(Constants.USER_LOGIN_INFO, AliJsonUtil.toJSONString(userInfo)).apply();
     }
 
     /**
      * Only "organ_list" is removed here; the stored login info stays.
      */
     public void logout() {
-        mSPrefs.edit().remove("organ_list").apply();
+        mSPrefs.edit().remove(Constants.SP_ORGAN_LIST).apply();
     }
 
     public void saveLocation(LocationInfo locationInfo) {
-        mSPrefs.edit().putString("ldx_location", AliJsonUtil.toJSONString(locationInfo)).apply();
+        mSPrefs.edit().putString(Constants.SP_LOCATION, AliJsonUtil.toJSONString(locationInfo)).apply();
     }
 
     /**
      * Returns the stored JSON, or an empty string when no location was saved.
      */
     public String getLocation() {
-        return mSPrefs.getString("ldx_location", "");
+        return mSPrefs.getString(Constants.SP_LOCATION, "");
     }
 
     /**
      * Returns an empty list, not null, when the key is absent.
      */
     public List<Organ> getOrganList() {
-        String organListJson = mSPrefs.getString("organ_list", "");
+        String organListJson = mSPrefs.getString(Constants.SP_ORGAN_LIST, "");
         if (organListJson.isEmpty()) {
             return new ArrayList<>();
         }
@@ -79,7 +80,7 @@ public class PreferencesHelper {
     }
 
     public String getLoginInfo() {
-        return mSPrefs.getString("user_login_info", "");
+        return mSPrefs.getString(Constants.USER_LOGIN_INFO, "");
     }
 
     /**
@@ -92,16 +93,16 @@ public class PreferencesHelper {
             SpUserInfo userInfo = AliJsonUtil.parseObject(userInfoJson, SpUserInfo.class);
             userInfo.setOrganName(organName);
             userInfo.setOrganId(organId);
-            mSPrefs.edit().putString("user_login_info", AliJsonUtil.toJSONString(userInfo)).apply();
+            mSPrefs.edit().putString(Constants.USER_LOGIN_INFO, AliJsonUtil.toJSONString(userInfo)).apply();
         }
     }
 
     public void saveLastUserName(String username) {
-        mSPrefs.edit().putString("ldx_last_user_name", username).apply();
+        mSPrefs.edit().putString(Constants.SP_LAST_USER_NAME, username).apply();
     }
 
     public String getLastUserName() {
-        return mSPrefs.getString("ldx_last_user_name", "");
+        return mSPrefs.getString(Constants.SP_LAST_USER_NAME, "");
     }
 
 }

@@ -1,6 +1,7 @@
 package com.bellarex.mp.model.http.interceptor;
 
 import com.bellarex.mp.app.App;
+import com.bellarex.mp.app.Constants;
 import com.bellarex.mp.model.bean.SpUserInfo;
 import com.bellarex.mp.util.AliJsonUtil;
 import com.bellarex.mp.util.LogUtil;
@@ -40,7 +41,7 @@ public class CommonInterceptor implements Interceptor {
                 .addQueryParameter("token", token)
                 .addQueryParameter("ver", App.getInstance().getVersionCode() + "")
                 .addQueryParameter("appVersion", App.getInstance().getVersionName())
-                .addQueryParameter("appId", String.valueOf(10001))
+                .addQueryParameter("appId", String.valueOf(Constants.APP_ID))
                 .build();
         Request newRequest = request.newBuilder()
                 .method(request.method(), request.body())

@@ -75,9 +75,9 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements View.On
             @Override
             public void onClicked(View v, int action, String extra) {
                 switch (action) {
-                    // Action 4 from the title bar refreshes: the page for type 2, the organ list
+                    // The title bar's right button refreshes: the page for type 2, the organ list
                     // otherwise.
-                    case 4:
+                    case CommonTitleBar.ACTION_RIGHT_BUTTON:
                         if(mOrganType == 2){
                             webView.reload();
                         }else{
@@ -98,7 +98,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements View.On
         // The title view's tag holds the current Organ; changeOrgan and refreshOrgan read it back,
         // so this must run before either.
         setOrganTitle(new Organ(spUserInfo.getOrganId(),spUserInfo.getOrganName()));
-        webView.loadUrl(Constants.getWebH5Url("/admin/#/"));
+        webView.loadUrl(Constants.getWebH5Url(Constants.MAIN_URL_HOME));
         if(mOrganType != 2){
             mPresenter.refreshOrgan();
         }

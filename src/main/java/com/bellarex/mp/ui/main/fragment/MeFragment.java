@@ -22,13 +22,13 @@ public class MeFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view =  inflater.inflate(R.layout.fragment_me, container, false);
         titleBar =view.findViewById(R.id.titlebar) ;
-        // Action 4 reloads the page; the listener reads webView at click time, so setting it a few
-        // lines below is fine.
+        // The right button reloads the page; the listener reads webView at click time, so setting it
+        // a few lines below is fine.
         titleBar.setListener(new CommonTitleBar.OnTitleBarListener() {
             @Override
             public void onClicked(View v, int action, String extra) {
                 switch (action) {
-                    case 4:
+                    case CommonTitleBar.ACTION_RIGHT_BUTTON:
                         webView.reload();
                         break;
                     default:
@@ -38,7 +38,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
         });
         webView = view.findViewById(R.id.webView);
         // Loads the "mine" route of the web app into the bridge view.
-        String url = Constants.getWebH5Url("/admin/#/mine");
+        String url = Constants.getWebH5Url(Constants.MAIN_URL_MINE);
         Log.d(ReportFragment.class.getSimpleName(),url);
         webView.loadUrl(url);
         return view;

@@ -33,7 +33,7 @@ public class MessageFragment extends Fragment {
             @Override
             public void onClicked(View v, int action, String extra) {
                 switch (action) {
-                    case 4:
+                    case CommonTitleBar.ACTION_RIGHT_BUTTON:
                         webView.reload();
                         break;
                     default:
@@ -41,7 +41,7 @@ public class MessageFragment extends Fragment {
                 }
             }
         });
-        String url = Constants.getWebH5Url("/admin/#/notification");
+        String url = Constants.getWebH5Url(Constants.MAIN_URL_MESSAGE);
         Log.d(MessageFragment.class.getSimpleName(),url);
         webView.loadUrl(url);
         return view;

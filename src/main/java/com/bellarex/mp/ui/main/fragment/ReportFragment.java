@@ -33,7 +33,7 @@ public class ReportFragment extends Fragment {
             @Override
             public void onClicked(View v, int action, String extra) {
                 switch (action) {
-                    case 4:
+                    case CommonTitleBar.ACTION_RIGHT_BUTTON:
                         webView.reload();
                         break;
                     default:
@@ -45,9 +45,9 @@ public class ReportFragment extends Fragment {
         // The stored login info must contain an organ type; a null here throws. Type 2 opens the
         // report page, any other type the report home.
         if(spUserInfo.getOrganType().intValue() == 2){
-            webView.loadUrl(Constants.getWebH5Url("/admin/#/report"));
+            webView.loadUrl(Constants.getWebH5Url(Constants.MAIN_URL_REPORT));
         }else{
-            webView.loadUrl(Constants.getWebH5Url("/admin/#/reportHome"));
+            webView.loadUrl(Constants.getWebH5Url(Constants.MAIN_REPORT_HOME));
         }
         return v;
     }
