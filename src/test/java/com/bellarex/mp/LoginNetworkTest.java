@@ -130,7 +130,7 @@ public class LoginNetworkTest {
         System.setProperty(HostSetting.PROPERTY, mock.url("/").toString());
         try {
             LoginInfo info = AliJsonUtil.parseObject("{\"token\":\"tok-1\",\"organList\":[{\"organId\":5,\"organName\":\"A\"}]}", LoginInfo.class);
-            App.getAppComponent().preferencesHelper().saveLonginInfo(info);
+            App.getAppComponent().preferencesHelper().saveLoginInfo(info);
             assertEquals(3, App.getAppComponent().getDataManager().getUnReadNotifyCount(1).blockingFirst().getData().getCount());
             HttpUrl url = mock.takeRequest().getRequestUrl();
             assertEquals("/clerk/getUnReadNotifyCount.do", url.encodedPath());

@@ -37,7 +37,7 @@ public final class TestSupport {
      */
     public static LoginInfo logIn(String username, String password) {
         LoginInfo info = App.getAppComponent().getDataManager().login(username, password).blockingFirst().getData();
-        App.getAppComponent().preferencesHelper().saveLonginInfo(info);
+        App.getAppComponent().preferencesHelper().saveLoginInfo(info);
         return info;
     }
 

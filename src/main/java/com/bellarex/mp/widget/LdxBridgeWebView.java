@@ -325,10 +325,10 @@ public class LdxBridgeWebView extends BridgeWebView {
         }
 
         @Override
-        public void onPageFinished(WebView webView, String s) {
-            super.onPageFinished(webView, s);
+        public void onPageFinished(WebView webView, String url) {
+            super.onPageFinished(webView, url);
             if (null != callBack)
-                callBack.onPageFinished(webView, s);
+                callBack.onPageFinished(webView, url);
         }
     }
 }

@@ -39,7 +39,7 @@ public class NoMoreFooter extends AppCompatTextView {
     }
 
     private void init(Context context) {
-        int dip15 = DisplayUtil.dip2px(context, 20);
+        int padding = DisplayUtil.dip2px(context, 20);
         //设置文字
         setText(footText);
         //设置文字居中
@@ -47,7 +47,7 @@ public class NoMoreFooter extends AppCompatTextView {
         //设置文字颜色
         setTextColor(Color.parseColor("#999999"));
         //设置布局参数
-        setPadding(0, dip15, 0, dip15);
+        setPadding(0, padding, 0, padding);
         //显示
         setVisibility(View.VISIBLE);
     }

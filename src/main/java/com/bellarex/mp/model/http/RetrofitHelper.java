@@ -33,53 +33,53 @@ public class RetrofitHelper implements HttpHelper {
     public Flowable<HttpResult<LoginInfo>> validateToken() {
         // Calls the login endpoint with an empty map, so no username or password is sent from
         // here.
-        HashMap<String,String> headers = new HashMap<>();
-        return mLdxApiService.login(headers);
+        HashMap<String,String> params = new HashMap<>();
+        return mLdxApiService.login(params);
     }
 
     @Override
     public Flowable<HttpResult<LoginInfo>> login(String username, String password) {
-        Map<String,String> headers = new HashMap<>();
-        headers.put("username",username);
-        headers.put("password",password);
-        return mLdxApiService.login(headers);
+        Map<String,String> params = new HashMap<>();
+        params.put("username",username);
+        params.put("password",password);
+        return mLdxApiService.login(params);
     }
 
     @Override
     public Flowable<HttpResult<LdxAppUpdateBean>> checkAppVersion(String appId, String version) {
-        Map<String,String> headers = new HashMap<>();
-        headers.put("appId",appId);
-        headers.put("version",version);
-        return mLdxApiService.checkAppVersion(headers);
+        Map<String,String> params = new HashMap<>();
+        params.put("appId",appId);
+        params.put("version",version);
+        return mLdxApiService.checkAppVersion(params);
     }
 
     @Override
     public Flowable<HttpResult<String>> logout(String token) {
-        Map<String,String> headers = new HashMap<>();
-        headers.put("token",token);
-        return mLdxApiService.logout(headers);
+        Map<String,String> params = new HashMap<>();
+        params.put("token",token);
+        return mLdxApiService.logout(params);
     }
 
     @Override
     public Flowable<HttpResult<NotifyMessage>> getUnReadNotifyCount(int categoryId) {
-        Map<String,String> headers = new HashMap<>();
+        Map<String,String> params = new HashMap<>();
         // Numbers are turned into strings because the map holds only String values. For example,
         // categoryId 3 becomes "3".
-        headers.put("categoryId",String.valueOf(categoryId));
-        return mLdxApiService.getUnReadNotifyCount(headers);
+        params.put("categoryId",String.valueOf(categoryId));
+        return mLdxApiService.getUnReadNotifyCount(params);
     }
 
     @Override
     public Flowable<HttpResult<Page<Organ>>> queryMyOrganList(int pageNum, int pageSize, String organName) {
-        Map<String,String> headers = new HashMap<>();
-        headers.put("pageNum",String.valueOf(pageNum));
-        headers.put("pageSize",String.valueOf(pageSize));
+        Map<String,String> params = new HashMap<>();
+        params.put("pageNum",String.valueOf(pageNum));
+        params.put("pageSize",String.valueOf(pageSize));
         // organName is left out of the map entirely when it is null or empty, rather than sent
         // blank.
         if (!TextUtils.isEmpty(organName)){
-            headers.put("organName",organName);
+            params.put("organName",organName);
         }
-        return mLdxApiService.queryMyOrganList(headers);
+        return mLdxApiService.queryMyOrganList(params);
     }
 
     @Override

@@ -35,7 +35,7 @@ public class PreferencesHelper {
      * Stores a trimmed copy of the login result as JSON under "user_login_info", replacing any
      * organ picked earlier with the first one in the list.
      */
-    public void saveLonginInfo(LoginInfo loginInfo) {
+    public void saveLoginInfo(LoginInfo loginInfo) {
         SpUserInfo userInfo = new SpUserInfo();
         userInfo.setUserName(loginInfo.getName());
         userInfo.setLoginName(loginInfo.getUsername());

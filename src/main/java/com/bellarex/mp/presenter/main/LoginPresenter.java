@@ -40,7 +40,7 @@ public class LoginPresenter extends RxPresenter<LoginContract.View> implements L
                     @Override
                     protected void success(LoginInfo loginInfo) {
                         // 保存用户信息
-                        App.getAppComponent().preferencesHelper().saveLonginInfo(loginInfo);
+                        App.getAppComponent().preferencesHelper().saveLoginInfo(loginInfo);
                         // Binds the push account from the same login result that was just saved.
                         App.getInstance().bindXGAccount(loginInfo);
                         mView.loginSuccess(loginInfo);

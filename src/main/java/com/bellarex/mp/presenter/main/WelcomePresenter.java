@@ -54,7 +54,7 @@ public class WelcomePresenter extends RxPresenter<WelcomeContract.View> implemen
                         protected void success(LoginInfo loginInfo) {
                             // Saving again resets the stored organ to the first one in the fresh
                             // list.
-                            App.getAppComponent().preferencesHelper().saveLonginInfo(loginInfo);
+                            App.getAppComponent().preferencesHelper().saveLoginInfo(loginInfo);
                             App.getInstance().bindXGAccount(loginInfo);
                             mView.jumpToMain();
                         }

@@ -60,7 +60,7 @@ public class CommonInterceptor implements Interceptor {
         }
         sb.append("request-body:" + bodyStr).append(newLine());
 
-        long s = System.nanoTime();  //获取当前 System 时间  纳秒
+        long startTime = System.nanoTime();  //获取当前 System 时间  纳秒
         Response response = null;
         try {
             response = chain.proceed(newRequest);
@@ -68,7 +68,7 @@ public class CommonInterceptor implements Interceptor {
             throw e;
         }
         //获取请求耗时，转成毫秒单位
-        sb.append("耗时:" + TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - s) + "ms").append(newLine());
+        sb.append("耗时:" + TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - startTime) + "ms").append(newLine());
         ResponseBody body = response.body();
         BufferedSource source = body.source();
         source.request(Long.MAX_VALUE);

@@ -39,7 +39,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
         webView = view.findViewById(R.id.webView);
         // Loads the "mine" route of the web app into the bridge view.
         String url = Constants.getWebH5Url(Constants.MAIN_URL_MINE);
-        Log.d(ReportFragment.class.getSimpleName(),url);
+        Log.d(MeFragment.class.getSimpleName(),url);
         webView.loadUrl(url);
         return view;
     }
