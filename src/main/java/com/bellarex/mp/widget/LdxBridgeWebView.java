@@ -222,7 +222,7 @@ public class LdxBridgeWebView extends BridgeWebView {
             Map<String,Object> map = AliJsonUtil.parseMapKey(data);
             Integer count = (Integer) map.get("count");
             if(count != null) {
-                EventBus.getDefault().post(new UnReadEvent(Integer.valueOf(count).intValue(), false));
+                EventBus.getDefault().post(new UnReadEvent(count, false));
             }
         });
     }

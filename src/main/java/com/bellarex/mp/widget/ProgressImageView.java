@@ -2,7 +2,6 @@ package com.bellarex.mp.widget;
 
 import android.content.Context;
 import android.graphics.drawable.Animatable;
-import android.graphics.drawable.Drawable;
 import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
@@ -28,8 +27,7 @@ public class ProgressImageView extends AppCompatImageView{
      */
     public void start() {
         setVisibility(VISIBLE);
-        Drawable drawable = getDrawable();
-        Animatable animatable = (Animatable) drawable;
+        Animatable animatable = (Animatable) getDrawable();
         if (!animatable.isRunning()) {
             animatable.start();
         }
@@ -39,8 +37,7 @@ public class ProgressImageView extends AppCompatImageView{
      * 结束时停止动画
      */
     public void stop() {
-        Drawable drawable = getDrawable();
-        Animatable animatable = (Animatable) drawable;
+        Animatable animatable = (Animatable) getDrawable();
         if (animatable.isRunning()) {
             animatable.stop();
         }

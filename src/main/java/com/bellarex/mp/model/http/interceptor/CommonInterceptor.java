@@ -61,12 +61,7 @@ public class CommonInterceptor implements Interceptor {
         sb.append("request-body:" + bodyStr).append(newLine());
 
         long startTime = System.nanoTime();  //获取当前 System 时间  纳秒
-        Response response = null;
-        try {
-            response = chain.proceed(newRequest);
-        } catch (Exception e) {
-            throw e;
-        }
+        Response response = chain.proceed(newRequest);
         //获取请求耗时，转成毫秒单位
         sb.append("耗时:" + TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - startTime) + "ms").append(newLine());
         ResponseBody body = response.body();

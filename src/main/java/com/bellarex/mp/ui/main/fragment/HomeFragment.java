@@ -182,8 +182,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements View.On
                      */
                     @Override
                     protected UpdateAppBean parseJson(String json) {
-                        UpdateAppBean info = LdxAppUpdateBean.toUpdateAppBean(mActivity,json);
-                        return info;
+                        return LdxAppUpdateBean.toUpdateAppBean(mActivity,json);
                     }
                 });
     }

@@ -44,7 +44,7 @@ public class ReportFragment extends Fragment {
         SpUserInfo spUserInfo = AliJsonUtil.parseObject(App.getAppComponent().preferencesHelper().getLoginInfo(), SpUserInfo.class);
         // The stored login info must contain an organ type; a null here throws. Type 2 opens the
         // report page, any other type the report home.
-        if(spUserInfo.getOrganType().intValue() == 2){
+        if(spUserInfo.getOrganType() == 2){
             webView.loadUrl(Constants.getWebH5Url(Constants.MAIN_URL_REPORT));
         }else{
             webView.loadUrl(Constants.getWebH5Url(Constants.MAIN_REPORT_HOME));
