@@ -57,23 +57,23 @@ public class StepDetectorTest {
         sensors.addSensor(accelerometer);
         sensors.addSensor(orientation);
         List<double[]> steps = new CopyOnWriteArrayList<>();
-        o detector = new o(context, (length, heading) -> steps.add(new double[]{length, heading}));
+        StepDetector detector = new StepDetector(context, (length, heading) -> steps.add(new double[]{length, heading}));
 
-        assertEquals(-1, detector.d());
-        detector.a();
+        assertEquals(-1, detector.getStepCount());
+        detector.start();
         walk(150);
-        detector.b();
+        detector.stop();
 
-        int count = detector.d();
+        int count = detector.getStepCount();
         assertTrue("steps: " + count, count >= 4);
         assertEquals(count, steps.size());
         for (double[] step : steps) {
             assertTrue("length " + step[0], step[0] >= 0.5 && step[0] <= 0.85);
             assertEquals(90, step[1], 1.0);
         }
-        assertEquals(90, detector.e(), 1.0);
+        assertEquals(90, detector.getLastHeading(), 1.0);
 
-        assertNull(detector.a);
+        assertNull(detector.timer);
         assertTrue(sensors.getListeners().isEmpty());
         walk(30);
         assertEquals(count, steps.size());

@@ -6,7 +6,7 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.os.Build;
 
-import com.baidu.location.indoor.mapversion.a_2;
+import com.baidu.location.indoor.mapversion.GyroscopeAttitude;
 
 import java.util.HashMap;
 import java.util.List;
@@ -16,10 +16,10 @@ import java.util.Timer;
  * Step detector: tracks acceleration amplitude and orientation, and on each detected step passes
  * an estimated step length and a heading to the listener.
  */
-public class o {
-    Timer a;
-    private boolean e;
-    int v;
+public class StepDetector {
+    Timer timer;
+    private boolean started;
+    int accelerometerEvents;
     int w;
     private final long j;
     boolean k;
@@ -28,15 +28,15 @@ public class o {
     volatile int n;
     private int o;
     private float[] p;
-    float[] q;
-    double[] r;
+    float[] linearAcceleration;
+    double[] orientation;
     private int s;
     private double[] t;
     private int u;
     private double[] x;
     private int y;
     private long B;
-    private int C;
+    private int stepCount;
     private int D;
     private double E;
     private double F;
@@ -47,27 +47,27 @@ public class o {
     private double K;
     private int L;
     private float M;
-    int N;
-    int O;
-    double[] P;
-    boolean Q;
-    private double R;
-    private String S;
-    public SensorEventListener b;
+    int headingChangeSlots;
+    int headingChangeIndex;
+    double[] headingChanges;
+    boolean orientationLive;
+    private double lastHeading;
+    private String sensorMask;
+    public SensorEventListener sensorListener;
     private double z;
     private int A;
-    SensorManager d;
-    private int f;
-    private Sensor g;
-    Sensor h;
-    private Sensor i;
-    private a c;
+    SensorManager sensorManager;
+    private int sensorDelay;
+    private Sensor accelerometer;
+    Sensor orientationSensor;
+    private Sensor gyroscope;
+    private Listener listener;
 
     /**
-     * Any exception here is swallowed, so the sensor fields may stay null; a() then registers
+     * Any exception here is swallowed, so the sensor fields may stay null; start() then registers
      * nothing and starts no timer.
      */
-    private o(Context context, int sensorDelay) {
+    private StepDetector(Context context, int sensorDelay) {
         this.j = 30L;
         this.k = true;
         this.l = false;
@@ -75,8 +75,8 @@ public class o {
         this.n = 1;
         this.o = 1;
         this.p = new float[3];
-        this.q = new float[]{0.0F, 0.0F, 0.0F};
-        this.r = new double[]{0.0D, 0.0D, 0.0D};
+        this.linearAcceleration = new float[]{0.0F, 0.0F, 0.0F};
+        this.orientation = new double[]{0.0D, 0.0D, 0.0D};
         // Window length for the motion variance check; t is filled as a ring and evaluated each
         // time it wraps.
         this.s = 31;
@@ -85,7 +85,7 @@ public class o {
         this.x = new double[6];
         this.y = 0;
         this.B = 0L;
-        this.C = 0;
+        this.stepCount = 0;
         this.D = 0;
         this.E = 0.0D;
         this.F = 0.0D;
@@ -98,41 +98,40 @@ public class o {
         this.K = 0.42D;
         this.L = -1;
         this.M = 0.0F;
-        this.N = 20;
-        this.O = 0;
-        this.P = new double[this.N];
-        this.Q = false;
-        this.R = -1.0D;
-        this.S = null;
-        this.b = new p(this);
+        this.headingChangeSlots = 20;
+        this.headingChangeIndex = 0;
+        this.headingChanges = new double[this.headingChangeSlots];
+        this.orientationLive = false;
+        this.lastHeading = -1.0D;
+        this.sensorMask = null;
+        this.sensorListener = new StepSensorListener(this);
         // z is the amplitude drop that counts as a step; A is the minimum gap between steps in
         // milliseconds.
         this.z = 1.6D;
         this.A = 440;
 
         try {
-            this.d = (SensorManager)context.getSystemService("sensor");
-            this.f = sensorDelay;
-            this.g = this.d.getDefaultSensor(1);
-            this.h = this.d.getDefaultSensor(3);
-            if(a_2.b()) {
-                this.i = this.d.getDefaultSensor(4);
+            this.sensorManager = (SensorManager)context.getSystemService(Context.SENSOR_SERVICE);
+            this.sensorDelay = sensorDelay;
+            this.accelerometer = this.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+            this.orientationSensor = this.sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
+            if(GyroscopeAttitude.isRunning()) {
+                this.gyroscope = this.sensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE);
             }
 
-            this.j();
+            this.buildSensorMask();
         } catch (Exception e) {
         }
 
     }
 
-    public o(Context context, a listener) {
-        // Sensor delay 1 is SensorManager.SENSOR_DELAY_GAME.
-        this(context, 1);
-        this.c = listener;
+    public StepDetector(Context context, Listener listener) {
+        this(context, SensorManager.SENSOR_DELAY_GAME);
+        this.listener = listener;
     }
 
     // Moves angle1 towards angle2 by the given ratio, taking the shorter way around the circle.
-    private double a(double angle1, double angle2, double ratio) {
+    double approachAngle(double angle1, double angle2, double ratio) {
         // The result is not wrapped: 350 towards 10 with ratio 0.5 gives diff 20 and returns 360.
         double diff = angle2 - angle1;
         if(diff < -180.0D) {
@@ -144,12 +143,8 @@ public class o {
         return angle1 + ratio * diff;
     }
 
-    static double access$2500(o detector, double angle1, double angle2, double ratio) {
-        return detector.a(angle1, angle2, ratio);
-    }
-
     // Sample variance of the values.
-    private double a(double[] values) {
+    private double variance(double[] values) {
         // Needs at least two values; with one the divisor is zero.
         int length = values.length;
         double sum = 0.0D;
@@ -172,21 +167,22 @@ public class o {
     /**
      * Keeps the last six amplitudes in a ring; y is the next slot, so y - 1 is the newest.
      */
-    private void a(double value) {
+    private void addRecentAmplitude(double value) {
         this.x[this.y % 6] = value;
         ++this.y;
         this.y %= 6;
     }
 
     /**
-     * Flags only accumulate here; a(0) changes nothing, and only f() clears them.
+     * Flags only accumulate here; addMotionFlag(0) changes nothing, and only clearMotionFlags()
+     * clears them.
      */
-    private synchronized void a(int flag) {
+    private synchronized void addMotionFlag(int flag) {
         this.o = flag | this.o;
     }
 
     // Low-pass filters out gravity and returns the remaining linear acceleration.
-    private float[] a(float x, float y, float z) {
+    float[] removeGravity(float x, float y, float z) {
         float[] result = new float[3];
         // The 0.8/0.2 weights track gravity slowly, so subtracting it leaves the quick movement.
         this.p[0] = this.p[0] * 0.8F + x * 0.19999999F;
@@ -198,11 +194,7 @@ public class o {
         return result;
     }
 
-    static float[] access$2900(o detector, float x, float y, float z) {
-        return detector.a(x, y, z);
-    }
-
-    private boolean b(double delta) {
+    private boolean hasAmplitudeDrop(double delta) {
         for(int i = 1; i <= 5; ++i) {
             // True if any of the five previous amplitudes exceeds the newest by more than delta.
             // Adding 12 keeps the index non-negative: y = 0, i = 5 gives (-6 + 12) % 6 = 0.
@@ -214,12 +206,12 @@ public class o {
     }
 
     /**
-     * False when every element of P is zero or below the 1e-07 tolerance.
+     * False when every element of headingChanges is zero or below the 1e-07 tolerance.
      */
-    final boolean i() {
+    final boolean hasHeadingChanges() {
         boolean found = false;
-        for(int i = 0; i < this.N; ++i) {
-            if(this.P[i] > 1e-07) {
+        for(int i = 0; i < this.headingChangeSlots; ++i) {
+            if(this.headingChanges[i] > 1e-07) {
                 found = true;
                 break;
             }
@@ -228,22 +220,22 @@ public class o {
     }
 
     // Builds a string of '0'/'1' flags telling which of the known sensor types are present.
-    private void j() {
+    private void buildSensorMask() {
         try {
-            // -1 is Sensor.TYPE_ALL. Below API level 18 only seven types are mapped, so the string
-            // has seven characters instead of nine.
-            List<Sensor> allSensors = this.d.getSensorList(-1);
+            // Below API level 18 only seven types are mapped, so the string has seven characters
+            // instead of nine.
+            List<Sensor> allSensors = this.sensorManager.getSensorList(Sensor.TYPE_ALL);
             HashMap<Integer, Integer> sensorMap = new HashMap<>();
-            sensorMap.put(1, 0);
-            sensorMap.put(10, 1);
-            sensorMap.put(9, 2);
-            sensorMap.put(4, 3);
-            sensorMap.put(2, 4);
-            sensorMap.put(11, 5);
-            sensorMap.put(6, 6);
-            if(Build.VERSION.SDK_INT >= 18) {
-                sensorMap.put(14, 7);
-                sensorMap.put(16, 8);
+            sensorMap.put(Sensor.TYPE_ACCELEROMETER, 0);
+            sensorMap.put(Sensor.TYPE_LINEAR_ACCELERATION, 1);
+            sensorMap.put(Sensor.TYPE_GRAVITY, 2);
+            sensorMap.put(Sensor.TYPE_GYROSCOPE, 3);
+            sensorMap.put(Sensor.TYPE_MAGNETIC_FIELD, 4);
+            sensorMap.put(Sensor.TYPE_ROTATION_VECTOR, 5);
+            sensorMap.put(Sensor.TYPE_PRESSURE, 6);
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
+                sensorMap.put(Sensor.TYPE_MAGNETIC_FIELD_UNCALIBRATED, 7);
+                sensorMap.put(Sensor.TYPE_GYROSCOPE_UNCALIBRATED, 8);
             }
 
             int maxSensorType = sensorMap.size();
@@ -265,32 +257,33 @@ public class o {
                 sensorMask[index] = '1';
             }
 
-            // On failure S stays null.
-            this.S = new String(sensorMask);
+            // On failure sensorMask stays null.
+            this.sensorMask = new String(sensorMask);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    private void k() {
+    private void disableAttitudeHeading() {
         this.k = false;
     }
 
-    final void l() {
-        // Nothing is processed until v reaches 20; c() and d() report defaults until then.
-        if(this.v < 20) {
+    final void processSample() {
+        // Nothing is processed until accelerometerEvents reaches 20; getMotionFlags() and
+        // getStepCount() report defaults until then.
+        if(this.accelerometerEvents < 20) {
             return;
         }
         long now = System.currentTimeMillis();
         float[] accelSample = new float[3];
-        // Works on local copies, so the calculation below uses one fixed set of values even if q
-        // and r change meanwhile.
-        System.arraycopy(this.q, 0, accelSample, 0, 3);
+        // Works on local copies, so the calculation below uses one fixed set of values even if
+        // linearAcceleration and orientation change meanwhile.
+        System.arraycopy(this.linearAcceleration, 0, accelSample, 0, 3);
         double[] orientationSample = new double[3];
-        System.arraycopy(this.r, 0, orientationSample, 0, 3);
-        double amplitude = Math.sqrt((double)(accelSample[0] * accelSample[0] + accelSample[1] * accelSample[1] + accelSample[2] * accelSample[2]));
+        System.arraycopy(this.orientation, 0, orientationSample, 0, 3);
+        double amplitude = Math.sqrt(accelSample[0] * accelSample[0] + accelSample[1] * accelSample[1] + accelSample[2] * accelSample[2]);
         this.t[this.u] = amplitude;
-        this.a(amplitude);
+        this.addRecentAmplitude(amplitude);
         ++this.D;
         if(amplitude > this.F) {
             this.F = amplitude;
@@ -303,26 +296,26 @@ public class o {
         // otherwise it becomes 1.
         if(this.u == this.s) {
             this.u = 0;
-            double variance = this.a(this.t);
+            double variance = this.variance(this.t);
             if(this.n == 0 && variance < 0.3D) {
-                this.a(0);
+                this.addMotionFlag(0);
                 this.n = 0;
             } else {
-                this.a(1);
+                this.addMotionFlag(1);
                 this.n = 1;
             }
         }
 
         // A step needs more than A (440) ms since the last one and an amplitude drop greater than
         // z (1.6) within the last six samples.
-        if(now - this.B > (long)this.A && this.b(this.z)) {
-            ++this.C;
+        if(now - this.B > this.A && this.hasAmplitudeDrop(this.z)) {
+            ++this.stepCount;
             this.B = now;
             double heading = orientationSample[0];
             boolean headingFromMap = false;
 
-            if(this.k && this.l && a_2.b()) {
-                heading = a_2.c()[0];
+            if(this.k && this.l && GyroscopeAttitude.isRunning()) {
+                heading = GyroscopeAttitude.getAttitude()[0];
                 if(Double.isNaN(heading) || heading < 0.0D) {
                     heading = orientationSample[0];
                 }
@@ -345,7 +338,7 @@ public class o {
 
             // Applies offset M and wraps once; one correction keeps the value within 0–360 only
             // while the input lies between -360 and 720.
-            heading += (double)this.M;
+            heading += this.M;
             if(heading > 360.0D) {
                 heading -= 360.0D;
             }
@@ -358,112 +351,114 @@ public class o {
             this.D = 1;
             this.F = amplitude;
             this.G = amplitude;
-            this.R = heading;
-            // c is set only by the public constructor; without Q or headingFromMap the step is
-            // counted and stored but not reported.
-            if(this.Q || headingFromMap) {
-                this.c.a(this.I, heading);
+            this.lastHeading = heading;
+            // listener is set only by the public constructor; without orientationLive or
+            // headingFromMap the step is counted and stored but not reported.
+            if(this.orientationLive || headingFromMap) {
+                this.listener.onStep(this.I, heading);
             }
         }
     }
 
     /**
-     * Guarded by e so a second call does not start another timer; the timer starts only when an
-     * accelerometer exists and fires every 30 ms after 500 ms.
+     * Guarded by started so a second call does not start another timer; the timer starts only when
+     * an accelerometer exists and fires every 30 ms after 500 ms.
      */
-    public void a() {
-        if(!this.e) {
-            if(this.g != null) {
+    public void start() {
+        if(!this.started) {
+            if(this.accelerometer != null) {
                 try {
-                    this.d.registerListener(this.b, this.g, this.f);
+                    this.sensorManager.registerListener(this.sensorListener, this.accelerometer, this.sensorDelay);
                 } catch (Exception e) {
                     this.k = false;
                 }
 
-                this.a = new Timer("UpdateData", false);
-                q task = new q(this);
-                this.a.schedule(task, 500L, 30L);
-                this.e = true;
+                this.timer = new Timer("UpdateData", false);
+                StepDetectorTask task = new StepDetectorTask(this);
+                this.timer.schedule(task, 500L, 30L);
+                this.started = true;
             }
 
-            if(this.h != null) {
+            if(this.orientationSensor != null) {
                 try {
-                    this.d.registerListener(this.b, this.h, this.f);
+                    this.sensorManager.registerListener(this.sensorListener, this.orientationSensor, this.sensorDelay);
                 } catch (Exception e) {
                     this.k = false;
                 }
-                this.e = true;
+                this.started = true;
             }
         }
     }
 
     /**
-     * The first true value since the last b() calls k() once.
+     * The first true value since the last stop() calls disableAttitudeHeading() once.
      */
-    public void a(boolean value) {
+    public void setAttitudeHeadingRequested(boolean value) {
         this.l = value;
         if(value && !this.m) {
-            k();
+            disableAttitudeHeading();
             this.m = true;
         }
 
     }
 
     /**
-     * Resetting m lets the next a(true) call k() again.
+     * Resetting m lets the next setAttitudeHeadingRequested(true) call disableAttitudeHeading()
+     * again.
      */
-    public void b() {
-        if(this.e) {
+    public void stop() {
+        if(this.started) {
             try {
-                this.d.unregisterListener(this.b);
+                this.sensorManager.unregisterListener(this.sensorListener);
             } catch (Exception e) {
             }
 
-            if(a_2.b()) {
-                a_2.a();
+            if(GyroscopeAttitude.isRunning()) {
+                GyroscopeAttitude.stop();
             }
 
-            if(this.a != null) {
-                this.a.cancel();
-                this.a.purge();
-                this.a = null;
+            if(this.timer != null) {
+                this.timer.cancel();
+                this.timer.purge();
+                this.timer = null;
             }
-            this.e = false;
+            this.started = false;
             this.m = false;
         }
     }
 
     /**
-     * Before v reaches 20 these return fixed defaults: 1 for the flags and -1 for the step count.
+     * Before accelerometerEvents reaches 20 these return fixed defaults: 1 for the flags and -1 for
+     * the step count.
      */
-    public synchronized int c() {
-        return this.v < 20?1:this.o;
+    public synchronized int getMotionFlags() {
+        return this.accelerometerEvents < 20?1:this.o;
     }
 
-    public synchronized int d() {
-        return this.v < 20?-1:this.C;
+    public synchronized int getStepCount() {
+        return this.accelerometerEvents < 20?-1:this.stepCount;
     }
 
-    public double e() {
-        return this.R;
+    public double getLastHeading() {
+        return this.lastHeading;
     }
 
-    public synchronized void f() {
+    public synchronized void clearMotionFlags() {
         this.o = 0;
     }
 
-    public boolean g() {
+    public boolean isAttitudeHeadingRequested() {
         return this.l;
     }
 
-    protected String h() {
-        return this.S;
+    protected String getSensorMask() {
+        return this.sensorMask;
     }
 
     /**
      * Receives the clamped step length and a heading in degrees.
      */
-    public interface a {
-        void a(double stepLength, double heading);
+    public interface Listener {
+        void onStep(double stepLength, double heading);
     }
 }
