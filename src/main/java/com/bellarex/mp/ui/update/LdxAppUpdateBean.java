@@ -21,62 +21,6 @@ public class LdxAppUpdateBean {
     private long fileSize;
     private String hash;
 
-    public void setDownloadUrl(String downloadUrl) {
-        this.downloadUrl = downloadUrl;
-    }
-
-    public void setFileSize(long fileSize) {
-        this.fileSize = fileSize;
-    }
-
-    public void setHash(String hash) {
-        this.hash = hash;
-    }
-
-    public void setReleaseTime(String releaseTime) {
-        this.releaseTime = releaseTime;
-    }
-
-    public void setRemark(String remark) {
-        this.remark = remark;
-    }
-
-    public void setUpgradeType(int upgradeType) {
-        this.upgradeType = upgradeType;
-    }
-
-    public void setVersionName(String versionName) {
-        this.versionName = versionName;
-    }
-
-    public String getVersionName() {
-        return versionName;
-    }
-
-    public String getReleaseTime() {
-        return releaseTime;
-    }
-
-    public int getUpgradeType() {
-        return upgradeType;
-    }
-
-    public String getDownloadUrl() {
-        return downloadUrl;
-    }
-
-    public String getRemark() {
-        return remark;
-    }
-
-    public long getFileSize() {
-        return fileSize;
-    }
-
-    public String getHash() {
-        return hash;
-    }
-
     //数据转换
     public static UpdateAppBean toUpdateAppBean(Context context, String data) {
         UpdateAppBean updateAppBean = new UpdateAppBean();
