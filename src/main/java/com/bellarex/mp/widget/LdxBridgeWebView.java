@@ -166,7 +166,7 @@ public class LdxBridgeWebView extends BridgeWebView {
                 callBack.scanQRCodeCallBack(callBackFunction);
             }
             Intent intent = new Intent(mActivity, MyCaptureActivity.class);
-            mActivity.startActivityForResult(intent, 111);
+            mActivity.startActivityForResult(intent, BrowserActivity.REQUEST_SCAN);
         });
 
         // 获取WiFi信息
@@ -235,7 +235,7 @@ public class LdxBridgeWebView extends BridgeWebView {
         Intent intent = new Intent();
         intent.setClass(mActivity, BrowserActivity.class);
         intent.putExtra("pushUrl", url);
-        mActivity.startActivityForResult(intent, 113);
+        mActivity.startActivityForResult(intent, BrowserActivity.REQUEST_PUSH_URL);
         mActivity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 

@@ -78,7 +78,7 @@ public class WebViewBridgeHandler {
          */
         webView.registerHandler("scanQRCode", (data, function) -> {
             Intent intent = new Intent(mActivity, CaptureActivity.class);
-            mActivity.startActivityForResult(intent, 111);
+            mActivity.startActivityForResult(intent, BrowserActivity.REQUEST_SCAN);
         });
 
         /**

@@ -22,9 +22,9 @@ import com.liandaxia.zxing.activity.CaptureActivity;
  */
 public class BrowserActivity extends AppCompatActivity implements LdxBridgeWebView.LdxWebViewInterface {
 
-    private static final int REQUEST_SCAN = 111;
+    public static final int REQUEST_SCAN = 111;
     private static final int REQUEST_FILE = 112;
-    private static final int REQUEST_PUSH_URL = 113;
+    public static final int REQUEST_PUSH_URL = 113;
 
     private CommonTitleBar titleBar;
     private ProgressBar pbLoading;
