@@ -16,7 +16,7 @@ public interface SelectOrganContract {
     }
 
     interface Presenter extends BasePresenter<View> {
-        void refreshOrgan(int page, int nums, String keyword);
+        void refreshOrgan(int pageNum, int pageSize, String keyword);
 
         void addAdminOftenOperation(long organId);
     }
